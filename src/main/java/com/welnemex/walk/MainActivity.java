@@ -107,12 +107,11 @@ public class MainActivity extends UnityPlayerActivity {
         {
             Uri launchedUri = intent.getData();
             if (launchedUri != null && launchedUri.toString().startsWith("welnemex")) {
-                String launchedFrom = (String) launchedUri.toString();
                 // The launch URI may carry an access token, so it is not written to the log
                 Log.i("Unity", "Found launch URI with scheme: " + launchedUri.getScheme());
                 // The project details must reach Unity before "Play" is sent, so these two
                 // messages keep this order.
-                UnityPlayer.UnitySendMessage("LoadObject", "SetProjectDetailsFromLaunchUrl", launchedFrom);
+                UnityPlayer.UnitySendMessage("LoadObject", "SetProjectDetailsFromLaunchUrl", launchedUri.toString());
                 UnityPlayer.UnitySendMessage("LoadObject", "Play", "");
             }
         }
